@@ -90,7 +90,8 @@ public class getWinner {
         Date StartDate;
         Date RecordDate;
         String csvLine;
-        String csvSplitBy = ",";
+        // Commas inside the quotes belong to the value, so only commas outside them split.
+        String csvSplitBy = ",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
         BufferedReader buffReader;
         StartDate = new Date();
         RecordDate = new Date();
@@ -162,11 +163,11 @@ public class getWinner {
     }
 
     /**
-     * Removes any run of double quotes at either end and keeps inner ones, e.g. "\"Ann\"" becomes
-     * "Ann".
+     * Trims the value, then removes any run of double quotes at either end and keeps inner ones,
+     * e.g. "\"Ann\" " becomes "Ann".
      */
     private String StripQuotes(String st) {
-        return st.replaceAll("^\"+", "").replaceAll("\"+$", "");
+        return st.trim().replaceAll("^\"+", "").replaceAll("\"+$", "");
     }
 
 }
