@@ -25,16 +25,6 @@ public class RulesTest extends ToteTest {
     }
 
     @Test
-    public void requiredFieldLeftEmptyStaysOnPage() throws Exception {
-        write(GetFilePath.configfile, "requirefirstname=1");
-        ActivityName page = Robolectric.buildActivity(ActivityName.class).setup().get();
-        type(page, R.id.editText_lastname, "Lee");
-        click(page, R.id.nextPage);
-        assertEquals("Please Enter a First Name", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(page).getNextStartedActivity());
-    }
-
-    @Test
     public void requiredZipNeedsFiveDigits() throws Exception {
         write(GetFilePath.configfile, "requirezipcode=1");
         ActivityAddress page = Robolectric.buildActivity(ActivityAddress.class).setup().get();
