@@ -49,11 +49,13 @@ public class ActivityAddress extends AppCompatActivity {
 
             // lookup zip code for city/state
             ZipReader zip = new ZipReader();
-            // City and State are assigned only when the zip is found. Otherwise they keep whatever
-            // they held before.
+            // City and State come from the zip when it is found, and are cleared when it is not.
             if(zip.SearchZip(sZip)) {
                 ((ToteApp) this.getApplication()).City = zip.City().replace("\"", "");
                 ((ToteApp) this.getApplication()).State = zip.State().replace("\"", "");
+            } else {
+                ((ToteApp) this.getApplication()).City = "";
+                ((ToteApp) this.getApplication()).State = "";
             }
 
             // set values

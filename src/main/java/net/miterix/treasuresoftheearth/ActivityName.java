@@ -51,7 +51,7 @@ public class ActivityName extends AppCompatActivity {
         } else if (Fname.equals(config.get("adminfirst","0")) && Lname.equals(config.get("adminlast", "0"))) {
 
             // admin name entered: ask for the admin password
-            String pw = config.get("adminpassword","0");
+            String pw = config.get("adminpassword",null);
             // The entered names are not stored in ToteApp on this path.
             PromptPassword(pw);
         } else {

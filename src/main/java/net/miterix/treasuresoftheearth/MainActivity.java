@@ -95,12 +95,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same adminpassword key as ActivityName, which defaults to "0" when missing.
+     * Uses the same adminpassword key as ActivityName. With no password set, none opens the admin page.
      */
     public void JumpToAdmin(View view) {
 
         Config config = new Config();
-        promptAdminPassword(config.get("adminpassword", "0"));
+        promptAdminPassword(config.get("adminpassword", null));
     }
 
     private void promptAdminPassword(final String passWord) {

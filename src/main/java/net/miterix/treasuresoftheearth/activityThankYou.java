@@ -9,8 +9,8 @@ import android.view.View;
 public class activityThankYou extends AppCompatActivity {
 
     /**
-     * Static, so every instance posts to the same Handler, and nextPage clears all of its pending
-     * work.
+     * Static, so every instance posts to the same Handler, and nextPage and onDestroy clear all of
+     * its pending work.
      */
     public static final Handler hdlr = new Handler();
 
@@ -20,6 +20,13 @@ public class activityThankYou extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
         SetTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A page left before the timeout, e.g. by Back, must not start MainActivity later.
+        hdlr.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void nextPage(View view) {

@@ -128,9 +128,9 @@ public class getWinner {
             StartDate = new Date();
         }
 
-        try {
+        // The stream is closed when reading ends, error or not.
+        try (FileInputStream FIS = new FileInputStream(new File(csvFile))) {
 
-            FileInputStream FIS     = new FileInputStream(new File(csvFile));
             InputStreamReader ISR   = new InputStreamReader(FIS);
 
             buffReader           = new BufferedReader(ISR);

@@ -150,12 +150,12 @@ public class JobsTest extends ToteTest {
 
     @Test
     public void adminNameOrAdminButtonAndPasswordOpenAdminPage() throws Exception {
+        write(GetFilePath.configfile, "adminfirst=Head", "adminlast=Office", "adminpassword=gem5");
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(start, R.id.JumpToAdmin);
-        answerPassword("0");
+        answerPassword("gem5");
         next(start, ActivityManage.class);
 
-        write(GetFilePath.configfile, "adminfirst=Head", "adminlast=Office", "adminpassword=gem5");
         ActivityName name = Robolectric.buildActivity(ActivityName.class).setup().get();
         type(name, R.id.editText_firstname, "Head");
         type(name, R.id.editText_lastname, "Office");

@@ -35,7 +35,7 @@ public class RulesTest extends ToteTest {
     }
 
     @Test
-    public void unknownZipKeepsCityAndState() throws Exception {
+    public void unknownZipClearsCityAndState() throws Exception {
         write(GetFilePath.zipcodefile, "10001,New York,New York,NY");
         ToteApp app = JobsTest.app();
         app.City = "Boston";
@@ -44,7 +44,7 @@ public class RulesTest extends ToteTest {
         type(page, R.id.editText_zip, "99999");
         click(page, R.id.nextPage);
         started(page, ActivityPhoneEmail.class);
-        assertEquals("Boston MA 99999", app.City + " " + app.State + " " + app.ZipCode);
+        assertEquals("  99999", app.City + " " + app.State + " " + app.ZipCode);
     }
 
     @Test
@@ -78,7 +78,8 @@ public class RulesTest extends ToteTest {
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(start).clearNextStartedActivities();
         click(start, R.id.JumpToAdmin);
-        JobsTest.answerPassword("1");
+        // With no adminpassword set, no password opens the admin page, "0" included.
+        JobsTest.answerPassword("0");
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
     }
