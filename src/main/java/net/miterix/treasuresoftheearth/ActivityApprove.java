@@ -37,7 +37,7 @@ public class ActivityApprove extends AppCompatActivity {
         name.setText(fl) ;
 
         TextView add = (TextView) findViewById(R.id.textView_address);
-        add.setText(((ToteApp) this.getApplication()).Address); ;
+        add.setText(((ToteApp) this.getApplication()).Address);
 
         fl = ((ToteApp) this.getApplication()).City +", "+
                 ((ToteApp) this.getApplication()).State + " "+

@@ -55,8 +55,7 @@ public class ActivityManage extends AppCompatActivity {
             return false;
         }
 
-        Integer l = listOfFiles.length;
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < listOfFiles.length; i++) {
             Log.d("file", "Checking file names here");
             if (listOfFiles[i].isFile()) {
                 Log.d("file", "found "+listOfFiles[i].getName());
@@ -128,8 +127,6 @@ public class ActivityManage extends AppCompatActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         m.setAdapter(adapter);
         m.setSelection(0);
-
-        return;
     }
 
     /**

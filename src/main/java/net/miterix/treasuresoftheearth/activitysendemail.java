@@ -81,7 +81,6 @@ public class activitysendemail extends AppCompatActivity {
             }
         }
         catch (Exception ex) {
-            AppLog log = new AppLog();
             rc = false;
         }
         return (rc);
