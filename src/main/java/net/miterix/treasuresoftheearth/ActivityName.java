@@ -78,7 +78,7 @@ public class ActivityName extends AppCompatActivity {
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.activity_password_prompt2,null);
 
-        android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptsView);
 
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
@@ -106,7 +106,7 @@ public class ActivityName extends AppCompatActivity {
                         })
                 .setTitle("Enter Password");
         alertDialogBuilder.setMessage("To access additional settings.  Cancel to return .");
-        android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
         return true;

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean askPermission(int requestId, String permissionName) {
         boolean rt = false;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Check if we have read or write permission
             int permission = ActivityCompat.checkSelfPermission(this, permissionName);
