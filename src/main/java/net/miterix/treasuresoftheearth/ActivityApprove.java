@@ -88,7 +88,7 @@ public class ActivityApprove extends AppCompatActivity {
         String address = ((ToteApp) this.getApplication()).Address.replace("\"","");
         String city = ((ToteApp) this.getApplication()).City.replace("\"","");
         String state = ((ToteApp) this.getApplication()).State.replace("\"","");
-        String maskedzip = ((ToteApp) this.getApplication()).ZipCode.replace("\"","");
+        String zip = ((ToteApp) this.getApplication()).ZipCode.replace("\"","");
         String phone = ((ToteApp) this.getApplication()).PhoneNumber.replace("\"","");
         String email = ((ToteApp) this.getApplication()).EmailAddress.replace("\"","");
 
@@ -99,7 +99,7 @@ public class ActivityApprove extends AppCompatActivity {
         output += quote +address+quote+delim;
         output += quote + city+quote+delim;
         output += quote + state + quote + delim;
-        output += quote + maskedzip + quote + delim;
+        output += quote + zip + quote + delim;
         output += quote + phone + quote + delim;
         output += quote + email + quote ; //Last value
 
