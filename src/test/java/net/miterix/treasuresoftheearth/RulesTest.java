@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The rules and error paths that the jobs rest on and that their tests don't take.
+ * The rules and error paths that the pages rest on and that PageFlowTest doesn't take.
  */
 public class RulesTest extends ToteTest {
 
@@ -37,7 +37,7 @@ public class RulesTest extends ToteTest {
     @Test
     public void unknownZipClearsCityAndState() throws Exception {
         write(GetFilePath.zipcodefile, "10001,New York,New York,NY");
-        ToteApp app = JobsTest.app();
+        ToteApp app = PageFlowTest.app();
         app.City = "Boston";
         app.State = "MA";
         ActivityAddress page = Robolectric.buildActivity(ActivityAddress.class).setup().get();
@@ -50,7 +50,7 @@ public class RulesTest extends ToteTest {
     @Test
     public void failedSaveStaysOnReviewPage() {
         new File(GetFilePath.dir_tote + TODAY + ".csv").mkdir();
-        JobsTest.fillRegistration("12 Elm St");
+        PageFlowTest.fillRegistration("12 Elm St");
         ActivityApprove page = Robolectric.buildActivity(ActivityApprove.class).setup().get();
         click(page, R.id.nextPage);
         assertEquals("An Error occured.  Please let us know", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class RulesTest extends ToteTest {
         shadowOf(start).clearNextStartedActivities();
         click(start, R.id.JumpToAdmin);
         // With no adminpassword set, no password opens the admin page, "0" included.
-        JobsTest.answerPassword("0");
+        PageFlowTest.answerPassword("0");
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
     }

@@ -31,10 +31,10 @@ import java.util.HashSet;
 import java.util.regex.Pattern;
 
 /**
- * One test a job of shared/JOBS.md (the start screen's is StartTest), each through the pages'
- * own buttons.
+ * One test a page or admin task (the start screen's is StartTest), each through the pages' own
+ * buttons.
  */
-public class JobsTest extends ToteTest {
+public class PageFlowTest extends ToteTest {
 
     static final String STAMP = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
 
